@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import calrarel.CalraRel;
+
+public final class RecordWriter2 extends OutputStream {
+
+    // Static initializer
+    static {
+        CalraRel.classLoaded("e");
+    }
+    // End of static initializer
+    
+    private HttpRequest buffer;
+    private DataOutputStream out;
+    private String name;
+    private int kind;
+
+    // Writes straight through to the given stream
+    public static RecordWriter2 create(OutputStream stream) {
+        RecordWriter2 writer = new RecordWriter2();
+        writer.buffer = new HttpRequest();
+        writer.out = new DataOutputStream(stream);
+        return writer;
+    }
+
+    private RecordWriter2() {
+        // Default constructor
+    }
+
+    // Collects output in memory; close() hands it to FontRenderer under kind and name
+    public static RecordWriter2 create(int kind, String name) {
+        RecordWriter2 writer = new RecordWriter2();
+        writer.buffer = new HttpRequest();
+        writer.out = new DataOutputStream(writer.buffer);
+        writer.name = name;
+        writer.kind = kind;
+        return writer;
+    }
+
+    // Override OutputStream methods
+
+    public final void write(byte[] arr) throws IOException {
+        out.write(arr);
+    }
+
+    public final void write(int b) throws IOException {
+        out.write(b);
+    }
+
+    public final void write(byte[] arr, int off, int len) throws IOException {
+        out.write(arr, off, len);
+    }
+
+    public final void writeByte(int b) throws IOException {
+        out.writeByte(b);
+    }
+
+    public final void writeShort(int s) throws IOException {
+        out.writeShort(s);
+    }
+
+    public final void writeInt(int i) throws IOException {
+        out.writeInt(i);
+    }
+
+    public final void writeLong(long l) throws IOException {
+        out.writeLong(l);
+    }
+
+    public final void flush() throws IOException {
+        out.flush();
+    }
+
+    public final void close() {
+        int savedKind = kind;
+        try {
+            String namePrefix = FontRenderer.lookup(savedKind);
+            name = FontRenderer.resolveName(kind, name);
+            FontRenderer.store(namePrefix, name, buffer.getBody(), 0, buffer.size());
+        } finally {
+            FontRenderer.closeQuietly(out);
+            out = null;
+            buffer = null;
+            name = null;
+            kind = 0;
+        }
+    }
+
+    // staticClinitSuperClone and staticSuperCleaningRoutine
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("e");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+        // No static fields to clean up
+    }
+}
