@@ -10,13 +10,13 @@ import java.util.Hashtable;
 
 import calrarel.CalraRel;
 
-public final class DeflateInputStream extends InputStream implements StreamSource, DataInput {
+public final class DeflateInputStream extends InputStream implements DataInput {
 
     public DataInputStream dataInput;
     public int length;
     private int position;
     private InputStream input;
-    private Engine listener;
+    private Core listener;
     private DeflateInputStream next;
     private Object[] shared;
     private int[] flags;
@@ -126,7 +126,7 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
 
     public int skipLimited(int n) throws IOException {
         n = Math.min(n, this.length - this.position);
-        Engine.skipFully(this.dataInput, n);
+        Core.skipFully(this.dataInput, n);
         return n;
     }
 
@@ -139,22 +139,23 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
     }
 
     public static DeflateInputStream create(int n, String string) throws IOException {
-        return Engine.openEntry(Engine.getArchive(n), Engine.findEntry(n, string));
+        J entry = Core.openStream(Core.lookupKind(n), Core.resolveName(n, string));
+        return wrap(entry, entry.getLength());
     }
 
     public static DeflateInputStream create(int n) throws IOException {
         DeflateInputStream deflateInputStream = new DeflateInputStream((byte)0);
         n &= Short.MAX_VALUE;
-        deflateInputStream.dataInput = new DataInputStream(new ByteArrayInputStream(Engine.getIndexData()));
-        Engine h2 = Engine.getInstance();
+        deflateInputStream.dataInput = new DataInputStream(new ByteArrayInputStream(Core.indexData()));
+        Core h2 = Core.getIndex();
         short s = deflateInputStream.dataInput.readShort();
-        Engine.skipFully(deflateInputStream.dataInput, s);
+        Core.skipFully(deflateInputStream.dataInput, s);
         deflateInputStream.dataInput.readShort();
         // each index entry is 6 bytes, after a 6-byte header
         int n2 = n * 6 + 6;
-        n2 += h2.getEntryOffset(n);
-        deflateInputStream.length = h2.getEntrySize(n);
-        Engine.skipFully(deflateInputStream.dataInput, n2);
+        n2 += h2.entryOffset(n);
+        deflateInputStream.length = h2.entrySize(n);
+        Core.skipFully(deflateInputStream.dataInput, n2);
         return deflateInputStream;
     }
 
@@ -174,7 +175,7 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
             return false;
         }
         ++this.state;
-        this.outPos = Engine.resolve(string, null);
+        this.outPos = Core.resolveId(string, null);
         this.listener = null;
         if (this.state == 1) {
             this.shared[90] = this.shared[53];
@@ -184,11 +185,11 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
         return true;
     }
 
-    public Engine getListener() {
+    public Core getListener() {
         return this.listener;
     }
 
-    public void attach(Engine h2, int n) {
+    public void attach(Core h2, int n) {
         this.listener = h2;
         this.position = n;
     }
@@ -263,10 +264,10 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
     }
 
     public boolean drainListener() {
-        return this.listener.drain();
+        return this.listener.isAvailable();
     }
 
-    public Engine getListenerResult() {
+    public Core getListenerResult() {
         return this.listener.getResult();
     }
 
@@ -329,6 +330,21 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
         return -1L;
     }
 
+    // not supported by this stream
+    public String readLine() {
+        return null;
+    }
+
+    // not supported by this stream
+    public float readFloat() {
+        return -1F;
+    }
+
+    // not supported by this stream
+    public double readDouble() {
+        return -1D;
+    }
+
     public int skipBytes(int n) throws IOException {
         return (int)this.skip(n);
     }
@@ -343,14 +359,14 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
             return;
         }
         if (this.streaming) {
-            Engine.closeStream(this, false);
+            Core.release(this, false);
             return;
         }
-        Engine.closeQuietly(this.dataInput);
+        Core.closeQuietly(this.dataInput);
         this.dataInput = null;
     }
 
-    public void setListener(Engine h2) {
+    public void setListener(Core h2) {
         this.listener = h2;
     }
 
@@ -360,13 +376,13 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
 
     public void markClosing() {
         this.ended = true;
-        Engine.signal(this);
+        Core.schedule(this);
     }
 
     public void complete(int n) {
         this.ready = true;
         this.pending = n;
-        Engine.signal(this);
+        Core.schedule(this);
     }
 
     public void setWindow(byte[] byArray) {
@@ -397,7 +413,7 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
     private int readInputByte() {
         // let the listener refill the input until a byte is available
         while (this.inPos >= this.inEnd) {
-            this.listener.poll(true);
+            this.listener.pump(true);
         }
         ++this.length;
         return this.inBuf[this.inPos++] & 0xFF;
@@ -724,7 +740,7 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
                 this.limit = n;
                 this.bufferSize = n2;
                 this.buffer = byArray;
-                Engine.signal(this);
+                Core.schedule(this);
                 while (true) {
                     if (this.ready) {
                         if (this.ended) {
@@ -732,9 +748,9 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
                         }
                         throw new IOException();
                     }
-                    Engine h2;
+                    Core h2;
                     if ((h2 = this.listener) != null) {
-                        h2.pump(this);
+                        h2.process(this);
                     }
                     // the buffer is released once the listener has delivered the data
                     if (this.buffer == null) {
@@ -743,7 +759,7 @@ public final class DeflateInputStream extends InputStream implements StreamSourc
                         }
                         return this.bufferSize;
                     }
-                    Engine.waitOn(this, 1000);
+                    Core.waitOn(this, 1000);
                 }
             }
             if (this.position == this.length && n2 > 0) {

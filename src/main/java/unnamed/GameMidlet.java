@@ -40,10 +40,10 @@ public class GameMidlet extends FakeMIDlet {
         }
 
         started = true;
-        new FontRenderer(0, (short) 0);
-        int size = FontRenderer.defaultFontSize();
-        FontRenderer renderer = new FontRenderer(size, '\u0000');
-        renderer.render();
+        new Core(0, (short) 0);
+        int size = Core.nextIndex();
+        Core renderer = new Core(size, '\u0000');
+        renderer.start();
     }
 
     // destroyApp

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import calrarel.CalraRel;
 
-public final class J extends InputStream implements ByteSource, DataInput {
+public final class J extends InputStream implements DataInput {
 
 	private int position;
 	private byte[] buffer;
@@ -178,6 +178,21 @@ public final class J extends InputStream implements ByteSource, DataInput {
 		return null;
 	}
 
+	// Not supported by this stream.
+	public final String readLine() {
+		return null;
+	}
+
+	// Not supported by this stream.
+	public final float readFloat() {
+		return -1F;
+	}
+
+	// Not supported by this stream.
+	public final double readDouble() {
+		return -1D;
+	}
+
 	public final Hashtable takeTable(boolean clear) {
 		Hashtable result = table;
 		if (clear)
@@ -214,7 +229,7 @@ public final class J extends InputStream implements ByteSource, DataInput {
 
 	public static J open(int moduleId, String resPath)
 			throws IOException {
-		return Core.openStream(Core.sourceOf(moduleId), Core.resolvePath(moduleId, resPath));
+		return Core.openStream(Core.lookupKind(moduleId), Core.resolveName(moduleId, resPath));
 	}
 
 	public final short readShort()

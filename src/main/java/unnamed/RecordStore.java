@@ -28,7 +28,7 @@ public interface RecordStore {
 
     boolean exists(String key);
 
-    FontRenderer open(String name, boolean create, int mode);
+    Core open(String name, boolean create, int mode);
 
     boolean delete(String key);
 
@@ -40,7 +40,7 @@ public interface RecordStore {
 
     boolean isLocked(String key);
 
-    String resolve(FontRenderer renderer, String path);
+    String resolve(Core renderer, String path);
 
     String nameAt(int index);
 
@@ -68,7 +68,7 @@ public interface RecordStore {
 
     void rewind();
 
-    void release(FontRenderer renderer);
+    void release(Core renderer);
 
     void write(byte[] data, int offset, int length);
 

@@ -78,7 +78,7 @@ public final class RecordWriter extends OutputStream {
             String kind = Core.lookupKind(m);
             this.name = Core.resolveName(m, this.name);
             Core.writeEntry(kind, this.name,
-                this.buffer.toBytes(), 0, this.buffer.size());
+                this.buffer.getBuffer(), 0, this.buffer.size());
         } finally {
             Core.closeQuietly(this.out);
             this.out = null;

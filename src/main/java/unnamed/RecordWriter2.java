@@ -14,7 +14,7 @@ public final class RecordWriter2 extends OutputStream {
     }
     // End of static initializer
     
-    private HttpRequest buffer;
+    private ExposedByteStream buffer;
     private DataOutputStream out;
     private String name;
     private int kind;
@@ -22,7 +22,7 @@ public final class RecordWriter2 extends OutputStream {
     // Writes straight through to the given stream
     public static RecordWriter2 create(OutputStream stream) {
         RecordWriter2 writer = new RecordWriter2();
-        writer.buffer = new HttpRequest();
+        writer.buffer = new ExposedByteStream();
         writer.out = new DataOutputStream(stream);
         return writer;
     }
@@ -31,10 +31,10 @@ public final class RecordWriter2 extends OutputStream {
         // Default constructor
     }
 
-    // Collects output in memory; close() hands it to FontRenderer under kind and name
+    // Collects output in memory; close() hands it to Core under kind and name
     public static RecordWriter2 create(int kind, String name) {
         RecordWriter2 writer = new RecordWriter2();
-        writer.buffer = new HttpRequest();
+        writer.buffer = new ExposedByteStream();
         writer.out = new DataOutputStream(writer.buffer);
         writer.name = name;
         writer.kind = kind;
@@ -78,11 +78,11 @@ public final class RecordWriter2 extends OutputStream {
     public final void close() {
         int savedKind = kind;
         try {
-            String namePrefix = FontRenderer.lookup(savedKind);
-            name = FontRenderer.resolveName(kind, name);
-            FontRenderer.store(namePrefix, name, buffer.getBody(), 0, buffer.size());
+            String namePrefix = Core.lookupKind(savedKind);
+            name = Core.resolveName(kind, name);
+            Core.writeEntry(namePrefix, name, buffer.getBuffer(), 0, buffer.size());
         } finally {
-            FontRenderer.closeQuietly(out);
+            Core.closeQuietly(out);
             out = null;
             buffer = null;
             name = null;
