@@ -127,6 +127,7 @@ public final class DeflateInputStream extends InputStream implements DataInput {
     public int skipLimited(int n) throws IOException {
         n = Math.min(n, this.length - this.position);
         Core.skipFully(this.dataInput, n);
+        this.position += n;
         return n;
     }
 
@@ -288,14 +289,21 @@ public final class DeflateInputStream extends InputStream implements DataInput {
     }
 
     public void readFully(byte[] byArray, int n, int n2) throws IOException {
-        if (this.input.read(byArray, n, n2) < n2) {
-            throw new EOFException();
+        while (n2 > 0) {
+            int n3 = this.input.read(byArray, n, n2);
+            if (n3 <= 0) {
+                throw new EOFException();
+            }
+            n += n3;
+            n2 -= n3;
         }
     }
 
     public void readFully(byte[] byArray) throws IOException {
-        if (this.input.read(byArray) < byArray.length) {
-            throw new EOFException();
+        for (int n = 0, n2; n < byArray.length; n += n2) {
+            if ((n2 = this.input.read(byArray, n, byArray.length - n)) <= 0) {
+                throw new EOFException();
+            }
         }
     }
 
@@ -570,21 +578,24 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         try {
             int n;
             if (this.inflating) {
-                this.read(null, 0, 1);
+                if (this.read(null, 0, 1) <= 0) {
+                    return -1;
+                }
                 return this.buffer[this.outPos - 1] & 0xFF;
             }
             if (this.wrapper) {
                 if (this.state == this.bufferSize) {
-                    if ((this.bufferSize = this.input.read(this.buffer)) < 0) {
+                    if ((n = this.input.read(this.buffer)) < 0) {
                         return -1;
                     }
+                    this.bufferSize = n;
                     this.state = 0;
                 }
                 return this.buffer[this.state++] & 0xFF;
             }
             if (!this.streaming) {
                 if (this.ready) {
-                    if ((n = this.dataInput.read()) < 0) {
+                    if (this.position == this.length || (n = this.dataInput.read()) < 0) {
                         return -1;
                     }
                     ++this.position;
@@ -618,7 +629,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
             this.limit = this.outPos + n5;
             n5 = this.outPos;
             // states: 6 = read block header, 0/3 = stored, 1/4 = fixed Huffman, 2/5 = dynamic Huffman, 7 = done
-            inflate: while (this.limit != this.outPos && this.inPos < this.inEnd) {
+            // go on while input, bits or a match copy are left
+            inflate: while (this.limit != this.outPos && (this.inPos < this.inEnd || this.bitCount > 0 || this.pending > 0)) {
                 switch (this.state) {
                     case 0: {
                         this.bitCount = 0;

@@ -115,16 +115,22 @@ public final class J extends InputStream implements DataInput {
 
 	public final void readFully(byte[] buf, int off, int len)
 			throws IOException {
-		int read = source.read(buf, off, len);
-		if (read < len)
-			throw new EOFException();
+		while (len > 0) {
+			int read = source.read(buf, off, len);
+			if (read <= 0)
+				throw new EOFException();
+			off += read;
+			len -= read;
+		}
 	}
 
 	public final void readFully(byte[] buf)
 			throws IOException {
-		int read = source.read(buf);
-		if (read < buf.length)
-			throw new EOFException();
+		for (int off = 0, read; off < buf.length; off += read) {
+			read = source.read(buf, off, buf.length - off);
+			if (read <= 0)
+				throw new EOFException();
+		}
 	}
 
 	public J(InputStream inputFile, byte flag) {
@@ -297,6 +303,7 @@ public final class J extends InputStream implements DataInput {
 		int maxSkip = length - position;
 		int toSkip = Math.min(requestedSkip, maxSkip);
 		Core.skipFully(dataIn, toSkip);
+		position += toSkip;
 		return toSkip;
 	}
 
@@ -664,14 +671,16 @@ public final class J extends InputStream implements DataInput {
 	public final int read() {
 		try {
 		    if (inflating) {
-		        read(null, 0, 1);
+		        if (read(null, 0, 1) <= 0)
+		            return -1;
 				return buffer[outPos - 1] & 0xff;
 			}
 		    if (buffered) {
 				if (state == bufferLength) {
-					bufferLength = source.read(buffer);
-					if (bufferLength < 0)
+					int count = source.read(buffer);
+					if (count < 0)
 						return -1;
+					bufferLength = count;
 					state = 0;
 				}
 				return buffer[state++] & 0xFF;
@@ -683,7 +692,7 @@ public final class J extends InputStream implements DataInput {
 			}
 		    if (complete) {
 				int rawByte;
-				if ((rawByte = dataIn.read()) < 0)
+				if (position == length || (rawByte = dataIn.read()) < 0)
 					return -1;
 				position++;
 				return rawByte;
@@ -704,7 +713,8 @@ public final class J extends InputStream implements DataInput {
 				available = amount;
 			limit = outPos + available;
 			int startOut = outPos;
-			inflate: while (limit != outPos && inPos < inEnd) {
+			// go on while input, bits or a match copy are left
+			inflate: while (limit != outPos && (inPos < inEnd || bitCount > 0 || copyLength > 0)) {
 				switch (state) {
 				case 0: {
 					bitCount = 0;

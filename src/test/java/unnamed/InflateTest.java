@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -13,7 +14,7 @@ import org.junit.Test;
 
 public class InflateTest {
     static final byte[] TEXT = lines(60);
-    private static final byte[] SHORT = "to be or not to be, that is the question; to be or not to be".getBytes();
+    private static final byte[] SHORT = lines(4);
 
     private static byte[] lines(int count) {
         StringBuffer text = new StringBuffer();
@@ -59,6 +60,20 @@ public class InflateTest {
         DeflateInputStream d = newDeflateInputStream();
         d.setInput(packed, 0, packed.length);
         assertArrayEquals(data, read(d, data.length));
+        j = newJ();
+        j.setInput(packed, 0, packed.length);
+        assertArrayEquals(data, readByBytes(j, data.length));
+        d = newDeflateInputStream();
+        d.setInput(packed, 0, packed.length);
+        assertArrayEquals(data, readByBytes(d, data.length));
+    }
+
+    // single bytes until -1, or one byte past the size
+    private static byte[] readByBytes(InputStream in, int size) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; out.size() <= size && (b = in.read()) >= 0;)
+            out.write(b);
+        return out.toByteArray();
     }
 
     @Test

@@ -38,6 +38,8 @@ public class StreamTest {
             out.write(b);
         }
         assertArrayEquals(InflateTest.TEXT, out.toByteArray());
+        assertEquals(-1, in.read());
+        assertEquals(-1, in.read(buf, 0, buf.length));
     }
 
     @Test
@@ -74,7 +76,11 @@ public class StreamTest {
         assertEquals(-1, j.readByteLimited());
         assertEquals(-1L, j.readLongLimited());
         assertEquals(-1, j.read(new byte[4], 0, 4));
-        assertEquals(7, J.wrap(new ByteArrayInputStream(LIMITED), 7).skipLimited(20));
+        assertEquals(-1, j.read());
+        J s = J.wrap(new ByteArrayInputStream(LIMITED), 7);
+        assertEquals(5, s.skipLimited(5));
+        assertEquals(2, s.skipLimited(20));
+        assertEquals(-1, s.read(new byte[4], 0, 4));
 
         DeflateInputStream d = DeflateInputStream.wrap(new ByteArrayInputStream(LIMITED), 7);
         assertEquals(5, d.readLimitedInt());
@@ -84,7 +90,36 @@ public class StreamTest {
         assertEquals(-1, d.readLimitedByte());
         assertEquals(-1L, d.readLimitedLong());
         assertEquals(-1, d.read(new byte[4], 0, 4));
-        assertEquals(7, DeflateInputStream.wrap(new ByteArrayInputStream(LIMITED), 7).skipLimited(20));
+        assertEquals(-1, d.read());
+        DeflateInputStream t = DeflateInputStream.wrap(new ByteArrayInputStream(LIMITED), 7);
+        assertEquals(5, t.skipLimited(5));
+        assertEquals(2, t.skipLimited(20));
+        assertEquals(-1, t.read(new byte[4], 0, 4));
+    }
+
+    // a source that hands over one byte a call, as a socket may
+    private static InputStream trickle(byte[] data) {
+        return new ByteArrayInputStream(data) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+    }
+
+    @Test
+    public void readFullyGathersShortReadsThenFailsAtTheEnd() throws IOException {
+        DataInput[] streams = {new J(trickle(LIMITED), (byte) 0), new DeflateInputStream(trickle(LIMITED), (byte) 0)};
+        for (int i = 0; i < streams.length; i++) {
+            byte[] buf = new byte[5];
+            streams[i].readFully(buf, 1, 4);
+            streams[i].readFully(buf);
+            assertArrayEquals(new byte[] {0, 6, 7, 8, 9}, buf);
+            try {
+                streams[i].readFully(new byte[1]);
+                fail();
+            } catch (EOFException expected) {
+            }
+        }
     }
 
     @Test
