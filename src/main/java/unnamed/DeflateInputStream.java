@@ -300,11 +300,7 @@ public final class DeflateInputStream extends InputStream implements DataInput {
     }
 
     public void readFully(byte[] byArray) throws IOException {
-        for (int n = 0, n2; n < byArray.length; n += n2) {
-            if ((n2 = this.input.read(byArray, n, byArray.length - n)) <= 0) {
-                throw new EOFException();
-            }
-        }
+        this.readFully(byArray, 0, byArray.length);
     }
 
     // big-endian base-128 varint: the high bit of each byte marks a continuation

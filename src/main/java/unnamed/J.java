@@ -126,11 +126,7 @@ public final class J extends InputStream implements DataInput {
 
 	public final void readFully(byte[] buf)
 			throws IOException {
-		for (int off = 0, read; off < buf.length; off += read) {
-			read = source.read(buf, off, buf.length - off);
-			if (read <= 0)
-				throw new EOFException();
-		}
+		readFully(buf, 0, buf.length);
 	}
 
 	public J(InputStream inputFile, byte flag) {
