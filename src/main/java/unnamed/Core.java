@@ -29,13 +29,11 @@ public final class Core extends Thread {
     private byte[] data;
     private volatile boolean loaded;
 
-    // Static initializer
     static {
         CalraRel.classLoaded("Code");
         cores = new Hashtable();
         labels = new Hashtable();
     }
-    // End of static initializer
 
     // Core 0: reads the pack's table
     public Core(int id, short unused) {

@@ -6,11 +6,9 @@ import calrarel.CalraRel;
 
 public final class ExposedByteStream extends ByteArrayOutputStream {
 
-    // Static initializer
     static {
         CalraRel.classLoaded("a");
     }
-    // End of static initializer
     
     public ExposedByteStream() {
         super();

@@ -6,11 +6,9 @@ import calrarel.CalraRel;
 
 public class GameMidlet extends FakeMIDlet {
 
-    // Static initializer
     static {
         CalraRel.classLoaded("f");
     }
-    // End of static initializer
     
     static GameMidlet instance;
 
@@ -19,12 +17,10 @@ public class GameMidlet extends FakeMIDlet {
     static boolean appFlag;
     static FakeDisplay display;
 
-    // pauseApp
     protected void pauseApp() {
         paused = true;
     }
 
-    // startApp
     protected void startApp() {
         instance = this;
 
@@ -46,23 +42,19 @@ public class GameMidlet extends FakeMIDlet {
         renderer.start();
     }
 
-    // destroyApp
     protected void destroyApp(boolean unconditional) {
         started = false;
     }
 
-    // exit
     static void exit() {
         instance.destroyApp(false);
         instance.notifyDestroyed();
     }
 
-    // staticClinitSuperClone
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("f");
     }
 
-    // staticSuperCleaningRoutine
     public static void staticSuperCleaningRoutine() {
         instance = null;
         started = false;

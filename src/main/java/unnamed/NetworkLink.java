@@ -4,11 +4,9 @@ import calrarel.CalraRel;
 
 public final class NetworkLink {
 
-    // Static initializer
     static {
         CalraRel.classLoaded("d");
     }
-    // End of static initializer
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("d");

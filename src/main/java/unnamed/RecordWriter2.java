@@ -8,11 +8,9 @@ import calrarel.CalraRel;
 
 public final class RecordWriter2 extends OutputStream {
 
-    // Static initializer
     static {
         CalraRel.classLoaded("e");
     }
-    // End of static initializer
     
     private ExposedByteStream buffer;
     private DataOutputStream out;
@@ -28,7 +26,6 @@ public final class RecordWriter2 extends OutputStream {
     }
 
     private RecordWriter2() {
-        // Default constructor
     }
 
     // Collects output in memory; close() hands it to Core under kind and name
@@ -40,8 +37,6 @@ public final class RecordWriter2 extends OutputStream {
         writer.kind = kind;
         return writer;
     }
-
-    // Override OutputStream methods
 
     public final void write(byte[] arr) throws IOException {
         out.write(arr);
@@ -90,7 +85,6 @@ public final class RecordWriter2 extends OutputStream {
         }
     }
 
-    // staticClinitSuperClone and staticSuperCleaningRoutine
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("e");
     }

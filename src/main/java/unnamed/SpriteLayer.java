@@ -4,11 +4,9 @@ import calrarel.CalraRel;
 
 public final class SpriteLayer {
 
-    // Static initializer
     static {
         CalraRel.classLoaded("Z");
     }
-    // End of static initializer
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("Z");
