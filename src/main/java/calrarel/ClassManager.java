@@ -6,7 +6,7 @@ public abstract class ClassManager {
 		else if (className.equals("Browser")) unnamed.Browser.staticClinitSuperClone();
 		else if (className.equals("Code")) unnamed.Core.staticClinitSuperClone();
 		else if (className.equals("I")) unnamed.Palette.staticClinitSuperClone();
-		else if (className.equals("J")) unnamed.J.staticClinitSuperClone();
+		else if (className.equals("J")) unnamed.InflaterStream.staticClinitSuperClone();
 		else if (className.equals("Z")) unnamed.SpriteLayer.staticClinitSuperClone();
 		else if (className.equals("a")) unnamed.ExposedByteStream.staticClinitSuperClone();
 		else if (className.equals("d")) unnamed.NetworkLink.staticClinitSuperClone();
@@ -25,7 +25,7 @@ public abstract class ClassManager {
 		else if (className.equals("Browser")) unnamed.Browser.staticSuperCleaningRoutine();
 		else if (className.equals("Code")) unnamed.Core.staticSuperCleaningRoutine();
 		else if (className.equals("I")) unnamed.Palette.staticSuperCleaningRoutine();
-		else if (className.equals("J")) unnamed.J.staticSuperCleaningRoutine();
+		else if (className.equals("J")) unnamed.InflaterStream.staticSuperCleaningRoutine();
 		else if (className.equals("Z")) unnamed.SpriteLayer.staticSuperCleaningRoutine();
 		else if (className.equals("a")) unnamed.ExposedByteStream.staticSuperCleaningRoutine();
 		else if (className.equals("d")) unnamed.NetworkLink.staticSuperCleaningRoutine();

@@ -45,7 +45,7 @@ public final class Core extends Thread {
             offsets = new int[count];
             sizes = new int[count];
             for (int i = 0; i < count; i++) {
-                // counted from the end of entry i's six bytes, as J.openIndexed skips
+                // counted from the end of entry i's six bytes, as InflaterStream.openIndexed skips
                 offsets[i] = (count - 1 - i) * 6 + in.readInt();
                 sizes[i] = in.readUnsignedShort();
             }
@@ -76,7 +76,7 @@ public final class Core extends Thread {
     public void run() {
         byte[] bytes;
         try {
-            J entry = J.openIndexed(number);
+            InflaterStream entry = InflaterStream.openIndexed(number);
             bytes = new byte[entry.getLength()];
             entry.dataIn.readFully(bytes);
         } catch (Exception e) {
@@ -167,9 +167,9 @@ public final class Core extends Thread {
         }
     }
 
-    public static J openStream(String kind, String name) throws IOException {
+    public static InflaterStream openStream(String kind, String name) throws IOException {
         File file = entryFile(kind, name);
-        return J.wrap(new FileInputStream(file), (int) file.length());
+        return InflaterStream.wrap(new FileInputStream(file), (int) file.length());
     }
 
     // The label's number in table (Core's own when null); new labels numbered in turn
@@ -200,7 +200,7 @@ public final class Core extends Thread {
         }
     }
 
-    public static void release(J stream, boolean abort) {
+    public static void release(InflaterStream stream, boolean abort) {
         stream.detach();
         stream.release();
         if (abort)
@@ -225,7 +225,7 @@ public final class Core extends Thread {
         return count;
     }
 
-    public void process(J stream) {
+    public void process(InflaterStream stream) {
         if (!loaded)
             return;
         int count = hand(stream.getPosition() + stream.getCopyPos(), stream.getBuffer(),

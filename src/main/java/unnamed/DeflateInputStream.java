@@ -140,7 +140,7 @@ public final class DeflateInputStream extends InputStream implements DataInput {
     }
 
     public static DeflateInputStream create(int n, String string) throws IOException {
-        J entry = Core.openStream(Core.lookupKind(n), Core.resolveName(n, string));
+        InflaterStream entry = Core.openStream(Core.lookupKind(n), Core.resolveName(n, string));
         return wrap(entry, entry.getLength());
     }
 

@@ -33,8 +33,8 @@ public class InflateTest {
         return Arrays.copyOf(out, n);
     }
 
-    private static J newJ() {
-        J in = new J();
+    private static InflaterStream newInflaterStream() {
+        InflaterStream in = new InflaterStream();
         in.setWindow(new byte[32768]);
         return in;
     }
@@ -54,13 +54,13 @@ public class InflateTest {
     private static void checkInflates(byte[] data, int level, int blockType) throws IOException {
         byte[] packed = deflate(data, level);
         assertEquals(blockType, packed[0] >> 1 & 3);
-        J j = newJ();
+        InflaterStream j = newInflaterStream();
         j.setInput(packed, 0, packed.length);
         assertArrayEquals(data, read(j, data.length));
         DeflateInputStream d = newDeflateInputStream();
         d.setInput(packed, 0, packed.length);
         assertArrayEquals(data, read(d, data.length));
-        j = newJ();
+        j = newInflaterStream();
         j.setInput(packed, 0, packed.length);
         assertArrayEquals(data, readByBytes(j, data.length));
         d = newDeflateInputStream();
@@ -87,7 +87,7 @@ public class InflateTest {
     public void corruptDataFailsWithIOException() {
         // a final fixed block whose first code is length code 286, which does not exist
         byte[] corrupt = {0x1B, 0x03, 0, 0};
-        J j = newJ();
+        InflaterStream j = newInflaterStream();
         j.setInput(corrupt, 0, corrupt.length);
         DeflateInputStream d = newDeflateInputStream();
         d.setInput(corrupt, 0, corrupt.length);
@@ -121,7 +121,7 @@ public class InflateTest {
         final byte[] packed = deflate(TEXT, 9);
         final int half = packed.length / 2;
         Core handler = new Core(Core.nextIndex(), '\0');
-        final J j = newJ();
+        final InflaterStream j = newInflaterStream();
         j.setHandler(handler);
         j.setInput(packed, 0, half);
         readHandedInTwoParts(j, handler, () -> j.setInput(packed, half, packed.length - half));

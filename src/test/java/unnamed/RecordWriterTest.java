@@ -28,7 +28,7 @@ public class RecordWriterTest {
         w.writeShort(-2);
         w.write(9);
         w.close();
-        J j = J.open(2, "saves/one");
+        InflaterStream j = InflaterStream.open(2, "saves/one");
         assertEquals(7, j.readIntLimited());
         assertEquals(-2, j.readShortLimited());
         assertEquals(9, j.readByteLimited());
@@ -47,7 +47,7 @@ public class RecordWriterTest {
     @Test
     public void missingEntryFailsWithIOException() {
         try {
-            J.open(2, "missing");
+            InflaterStream.open(2, "missing");
             fail();
         } catch (IOException expected) {
         }

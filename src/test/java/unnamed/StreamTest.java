@@ -44,7 +44,7 @@ public class StreamTest {
 
     @Test
     public void bufferedReadingAcrossTheRefill() throws IOException {
-        readsAcrossTheRefill(new J(new ByteArrayInputStream(InflateTest.TEXT)));
+        readsAcrossTheRefill(new InflaterStream(new ByteArrayInputStream(InflateTest.TEXT)));
         readsAcrossTheRefill(new DeflateInputStream(new ByteArrayInputStream(InflateTest.TEXT)));
     }
 
@@ -62,13 +62,13 @@ public class StreamTest {
     @Test
     public void varintsThenEndOfStream() throws IOException {
         byte[] data = {(byte) 0x82, 0x2C, (byte) 0x83, (byte) 0xFF, 0x7F, 0x41};
-        readsVarints(new J(new ByteArrayInputStream(data), (byte) 0));
+        readsVarints(new InflaterStream(new ByteArrayInputStream(data), (byte) 0));
         readsVarints(new DeflateInputStream(new ByteArrayInputStream(data), (byte) 0));
     }
 
     @Test
     public void limitedReadsEndAtTheLimit() throws IOException {
-        J j = J.wrap(new ByteArrayInputStream(LIMITED), 7);
+        InflaterStream j = InflaterStream.wrap(new ByteArrayInputStream(LIMITED), 7);
         assertEquals(5, j.readIntLimited());
         assertEquals(6, j.readShortLimited());
         assertEquals(-1, j.readShortLimited());
@@ -77,7 +77,7 @@ public class StreamTest {
         assertEquals(-1L, j.readLongLimited());
         assertEquals(-1, j.read(new byte[4], 0, 4));
         assertEquals(-1, j.read());
-        J s = J.wrap(new ByteArrayInputStream(LIMITED), 7);
+        InflaterStream s = InflaterStream.wrap(new ByteArrayInputStream(LIMITED), 7);
         assertEquals(5, s.skipLimited(5));
         assertEquals(2, s.skipLimited(20));
         assertEquals(-1, s.read(new byte[4], 0, 4));
@@ -108,7 +108,7 @@ public class StreamTest {
 
     @Test
     public void readFullyGathersShortReadsThenFailsAtTheEnd() throws IOException {
-        DataInput[] streams = {new J(trickle(LIMITED), (byte) 0), new DeflateInputStream(trickle(LIMITED), (byte) 0)};
+        DataInput[] streams = {new InflaterStream(trickle(LIMITED), (byte) 0), new DeflateInputStream(trickle(LIMITED), (byte) 0)};
         for (int i = 0; i < streams.length; i++) {
             byte[] buf = new byte[5];
             streams[i].readFully(buf, 1, 4);
@@ -124,7 +124,7 @@ public class StreamTest {
 
     @Test
     public void packedResourcesReadTheirEntryThenEnd() throws IOException {
-        assertArrayEquals(new byte[8], readAll(J.openIndexed(1)));
+        assertArrayEquals(new byte[8], readAll(InflaterStream.openIndexed(1)));
         assertArrayEquals(new byte[4], readAll(DeflateInputStream.create(0)));
     }
 
@@ -133,7 +133,7 @@ public class StreamTest {
         Core core = new Core(1, '\0');
         core.start();
         core.join();
-        J j = new J(new Object[91], new int[47], Core.resolveId("j", null));
+        InflaterStream j = new InflaterStream(new Object[91], new int[47], Core.resolveId("j", null));
         j.attach(core, 3);
         assertArrayEquals(new byte[5], readAll(j));
         j.close();
@@ -149,7 +149,7 @@ public class StreamTest {
         missing.start();
         missing.join();
         assertFalse(missing.isAvailable());
-        J none = new J(new Object[91], new int[47], 0);
+        InflaterStream none = new InflaterStream(new Object[91], new int[47], 0);
         none.attach(missing, 0);
         assertEquals(-1, none.read());
     }
@@ -158,7 +158,7 @@ public class StreamTest {
     public void sharedStreamsTakeThreeEntries() {
         Object[] slots = new Object[91];
         slots[53] = "start";
-        J j = new J(slots, new int[47], 0);
+        InflaterStream j = new InflaterStream(slots, new int[47], 0);
         assertTrue(j.beginEntry("a"));
         assertTrue(j.beginEntry("b"));
         assertTrue(j.beginEntry("c"));
@@ -178,7 +178,7 @@ public class StreamTest {
 
     @Test(timeout = 10000)
     public void sharedStreamEndedWithoutFinishFailsItsReader() {
-        J j = new J(new Object[91], new int[47], 0);
+        InflaterStream j = new InflaterStream(new Object[91], new int[47], 0);
         Core.release(j, true);
         DeflateInputStream d = new DeflateInputStream(new Object[91], new int[47], 0);
         Core.release(d, true);

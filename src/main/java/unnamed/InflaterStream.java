@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import calrarel.CalraRel;
 
-public final class J extends InputStream implements DataInput {
+public final class InflaterStream extends InputStream implements DataInput {
 
 	private int position;
 	private byte[] buffer;
@@ -21,7 +21,7 @@ public final class J extends InputStream implements DataInput {
 	private boolean complete;
 	private int copyLength;
 	private Core handler;
-	private J next;
+	private InflaterStream next;
 	private Object[] slots;
 	private int[] sharedFlags;
 	private Hashtable table;
@@ -59,11 +59,11 @@ public final class J extends InputStream implements DataInput {
 		return rawByte;
 	}
 
-	public J(byte flag) {
+	public InflaterStream(byte flag) {
 	    complete = true;
 	}
 
-	public J(Object[] sharedSlots, int[] flags, int output) {
+	public InflaterStream(Object[] sharedSlots, int[] flags, int output) {
 		sharedMode = true;
 		state = 0;
 		inBuffer = new byte[1];
@@ -92,13 +92,13 @@ public final class J extends InputStream implements DataInput {
 		length = len;
 	}
 
-	public J(InputStream in) {
+	public InflaterStream(InputStream in) {
 		buffered = true;
 		source = in;
 		buffer = new byte[1024];
 	}
 
-	public final void setNext(J node) {
+	public final void setNext(InflaterStream node) {
 		next = node;
 	}
 
@@ -129,7 +129,7 @@ public final class J extends InputStream implements DataInput {
 		readFully(buf, 0, buf.length);
 	}
 
-	public J(InputStream inputFile, byte flag) {
+	public InflaterStream(InputStream inputFile, byte flag) {
 		source = inputFile;
 	}
 
@@ -222,14 +222,14 @@ public final class J extends InputStream implements DataInput {
 		return readVarint();
 	}
 
-	public static J wrap(InputStream in, int size) {
-		J dummy = new J((byte) 0);
+	public static InflaterStream wrap(InputStream in, int size) {
+		InflaterStream dummy = new InflaterStream((byte) 0);
 		dummy.dataIn = new DataInputStream(in);
 		dummy.length = size;
 		return dummy;
 	}
 
-	public static J open(int moduleId, String resPath)
+	public static InflaterStream open(int moduleId, String resPath)
 			throws IOException {
 		return Core.openStream(Core.lookupKind(moduleId), Core.resolveName(moduleId, resPath));
 	}
@@ -239,9 +239,9 @@ public final class J extends InputStream implements DataInput {
 		return (short) readVarint();
 	}
 
-	public static J openIndexed(int index)
+	public static InflaterStream openIndexed(int index)
 			throws IOException {
-		J streamObj = new J((byte) 0);
+		InflaterStream streamObj = new InflaterStream((byte) 0);
 		int idx = index & 0x7FFF;
 		ByteArrayInputStream binStream = new ByteArrayInputStream(Core.indexData());
 		streamObj.dataIn = new DataInputStream(binStream);
@@ -329,17 +329,17 @@ public final class J extends InputStream implements DataInput {
 		position = offset;
 	}
 
-	public final J getNext() {
+	public final InflaterStream getNext() {
 		return next;
 	}
 
-	public final J unlink(J target) {
+	public final InflaterStream unlink(InflaterStream target) {
 		if (target == this) {
-			J newHead = next;
+			InflaterStream newHead = next;
 			next = null;
 			return newHead;
 		}
-		for (J cur = this; cur.next != null; cur = cur.next) {
+		for (InflaterStream cur = this; cur.next != null; cur = cur.next) {
 			if (cur.next != target)
 				continue;
 			cur.next = target.next;
@@ -497,7 +497,7 @@ public final class J extends InputStream implements DataInput {
 	    return;
 	}
 
-	public J() {
+	public InflaterStream() {
 		inflating = true;
 		state = 6;
 		position = 0;
