@@ -62,20 +62,20 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         this.buffer = new byte[1024];
     }
 
-    public DeflateInputStream(InputStream inputStream, byte b) {
+    public DeflateInputStream(InputStream inputStream, byte flag) {
         this.input = inputStream;
     }
 
-    public DeflateInputStream(Object[] object, int[] array, int n) {
+    public DeflateInputStream(Object[] sharedSlots, int[] flags, int output) {
         this.streaming = true;
         this.state = 0;
         this.inBuf = new byte[1];
-        this.shared = object;
-        this.flags = array;
-        this.outPos = n;
-        array[46] = 0;
-        this.table = (Hashtable)object[9];
-        object[9] = null;
+        this.shared = sharedSlots;
+        this.flags = flags;
+        this.outPos = output;
+        flags[46] = 0;
+        this.table = (Hashtable)sharedSlots[9];
+        sharedSlots[9] = null;
     }
 
     public DeflateInputStream() {
@@ -88,7 +88,7 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         this.bitCount = 0;
     }
 
-    public DeflateInputStream(byte b) {
+    public DeflateInputStream(byte flag) {
         this.ready = true;
     }
 
@@ -124,11 +124,11 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return this.dataInput.readLong();
     }
 
-    public int skipLimited(int n) throws IOException {
-        n = Math.min(n, this.length - this.position);
-        Core.skipFully(this.dataInput, n);
-        this.position += n;
-        return n;
+    public int skipLimited(int count) throws IOException {
+        count = Math.min(count, this.length - this.position);
+        Core.skipFully(this.dataInput, count);
+        this.position += count;
+        return count;
     }
 
     public boolean isFlagged() {
@@ -139,8 +139,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         this.flags[46] = 1;
     }
 
-    public static DeflateInputStream create(int n, String string) throws IOException {
-        InflaterStream entry = Core.openStream(Core.lookupKind(n), Core.resolveName(n, string));
+    public static DeflateInputStream create(int mode, String name) throws IOException {
+        InflaterStream entry = Core.openStream(Core.lookupKind(mode), Core.resolveName(mode, name));
         return wrap(entry, entry.getLength());
     }
 
@@ -148,22 +148,22 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         DeflateInputStream deflateInputStream = new DeflateInputStream((byte)0);
         n &= Short.MAX_VALUE;
         deflateInputStream.dataInput = new DataInputStream(new ByteArrayInputStream(Core.indexData()));
-        Core h2 = Core.getIndex();
+        Core resources = Core.getIndex();
         short s = deflateInputStream.dataInput.readShort();
         Core.skipFully(deflateInputStream.dataInput, s);
         deflateInputStream.dataInput.readShort();
         // each index entry is 6 bytes, after a 6-byte header
         int n2 = n * 6 + 6;
-        n2 += h2.entryOffset(n);
-        deflateInputStream.length = h2.entrySize(n);
+        n2 += resources.entryOffset(n);
+        deflateInputStream.length = resources.entrySize(n);
         Core.skipFully(deflateInputStream.dataInput, n2);
         return deflateInputStream;
     }
 
-    public static DeflateInputStream wrap(InputStream inputStream, int n) {
+    public static DeflateInputStream wrap(InputStream in, int size) {
         DeflateInputStream deflateInputStream = new DeflateInputStream((byte)0);
-        deflateInputStream.dataInput = new DataInputStream(inputStream);
-        deflateInputStream.length = n;
+        deflateInputStream.dataInput = new DataInputStream(in);
+        deflateInputStream.length = size;
         return deflateInputStream;
     }
 
@@ -171,17 +171,17 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return this.length;
     }
 
-    public boolean selectEntry(String string) {
+    public boolean selectEntry(String label) {
         if (this.state >= 3) {
             return false;
         }
         ++this.state;
-        this.outPos = Core.resolveId(string, null);
+        this.outPos = Core.resolveId(label, null);
         this.listener = null;
         if (this.state == 1) {
             this.shared[90] = this.shared[53];
         }
-        this.shared[53] = string;
+        this.shared[53] = label;
         this.flags[46] = 0;
         return true;
     }
@@ -190,9 +190,9 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return this.listener;
     }
 
-    public void attach(Core h2, int n) {
-        this.listener = h2;
-        this.position = n;
+    public void attach(Core core, int offset) {
+        this.listener = core;
+        this.position = offset;
     }
 
     public DeflateInputStream getNext() {
@@ -218,8 +218,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return this;
     }
 
-    public void setNext(DeflateInputStream deflateInputStream) {
-        this.next = deflateInputStream;
+    public void setNext(DeflateInputStream node) {
+        this.next = node;
     }
 
     public Object[] getShared() {
@@ -239,8 +239,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         this.flags = null;
     }
 
-    public synchronized void wakeWith(int n) {
-        this.bufferSize = n;
+    public synchronized void wakeWith(int count) {
+        this.bufferSize = count;
         this.buffer = null;
         this.notifyAll();
     }
@@ -249,8 +249,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return this.length;
     }
 
-    public void advance(int n) {
-        this.copySource += n;
+    public void advance(int delta) {
+        this.copySource += delta;
     }
 
     public int getCopySource() {
@@ -288,19 +288,19 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return this.readRawByte() != 0;
     }
 
-    public void readFully(byte[] byArray, int n, int n2) throws IOException {
-        while (n2 > 0) {
-            int n3 = this.input.read(byArray, n, n2);
-            if (n3 <= 0) {
+    public void readFully(byte[] buf, int off, int len) throws IOException {
+        while (len > 0) {
+            int read = this.input.read(buf, off, len);
+            if (read <= 0) {
                 throw new EOFException();
             }
-            n += n3;
-            n2 -= n3;
+            off += read;
+            len -= read;
         }
     }
 
-    public void readFully(byte[] byArray) throws IOException {
-        this.readFully(byArray, 0, byArray.length);
+    public void readFully(byte[] buf) throws IOException {
+        this.readFully(buf, 0, buf.length);
     }
 
     // big-endian base-128 varint: the high bit of each byte marks a continuation
@@ -349,8 +349,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return -1D;
     }
 
-    public int skipBytes(int n) throws IOException {
-        return (int)this.skip(n);
+    public int skipBytes(int count) throws IOException {
+        return (int)this.skip(count);
     }
 
     public void close() throws IOException {
@@ -370,8 +370,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         this.dataInput = null;
     }
 
-    public void setListener(Core h2) {
-        this.listener = h2;
+    public void setListener(Core core) {
+        this.listener = core;
     }
 
     public boolean isReady() {
@@ -383,15 +383,15 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         Core.schedule(this);
     }
 
-    public void complete(int n) {
+    public void complete(int copyLength) {
         this.ready = true;
-        this.pending = n;
+        this.pending = copyLength;
         Core.schedule(this);
     }
 
-    public void setWindow(byte[] byArray) {
-        this.buffer = byArray;
-        this.bufferSize = byArray.length;
+    public void setWindow(byte[] window) {
+        this.buffer = window;
+        this.bufferSize = window.length;
         if (distanceBase[0] == 0) {
             int n;
             DeflateInputStream.distanceBase[0] = 1;
@@ -408,10 +408,10 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         }
     }
 
-    public void setInput(byte[] byArray, int n, int n2) {
-        this.inBuf = byArray;
-        this.inPos = n;
-        this.inEnd = n + n2;
+    public void setInput(byte[] data, int offset, int length) {
+        this.inBuf = data;
+        this.inPos = offset;
+        this.inEnd = offset + length;
     }
 
     private int readInputByte() {
@@ -508,7 +508,7 @@ public final class DeflateInputStream extends InputStream implements DataInput {
             if (n2 + n4 > n || (n3 == 16 && n2 == 0)) {
                 throw sneakyThrow(new IOException());
             }
-            byte by = n3 > 16 ? (byte)0 : byArray[n2 - 1];
+            byte by = n3 > 16 ? 0 : byArray[n2 - 1];
             while (n4-- > 0) {
                 byArray[n2++] = by;
             }
@@ -646,23 +646,23 @@ public final class DeflateInputStream extends InputStream implements DataInput {
                     }
                     case 1: {
                         for (n3 = 0; n3 < 144; ++n3) {
-                            this.codeLengths[n3] = (byte)8;
+                            this.codeLengths[n3] = 8;
                         }
                         while (n3 < 256) {
-                            this.codeLengths[n3] = (byte)9;
+                            this.codeLengths[n3] = 9;
                             ++n3;
                         }
                         while (n3 < 280) {
-                            this.codeLengths[n3] = (byte)7;
+                            this.codeLengths[n3] = 7;
                             ++n3;
                         }
                         while (n3 < 288) {
-                            this.codeLengths[n3] = (byte)8;
+                            this.codeLengths[n3] = 8;
                             ++n3;
                         }
                         DeflateInputStream.buildTree(this.codeLengths, 288, this.literalTree);
                         for (n3 = 0; n3 < 32; ++n3) {
-                            this.codeLengths[n3] = (byte)5;
+                            this.codeLengths[n3] = 5;
                         }
                         DeflateInputStream.buildTree(this.codeLengths, 32, this.distTree);
                         this.state = 4;
@@ -680,7 +680,7 @@ public final class DeflateInputStream extends InputStream implements DataInput {
                         for (n3 = 0; n3 < 19; ++n3) {
                             int n8;
                             n8 = n3 < 3 ? n3 + 16 : (n3 == 3 ? 0 : ((n3 & 1) == 1 ? 7 - (n3 - 5 >>> 1) : 8 + (n3 - 4 >>> 1)));
-                            this.codeLengths[n8] = n3 < n4 ? (byte)this.readBits(3) : (byte)0;
+                            this.codeLengths[n8] = n3 < n4 ? (byte)this.readBits(3) : 0;
                         }
                         short[] sArray = new short[36];
                         DeflateInputStream.buildTree(this.codeLengths, 19, sArray);
@@ -756,9 +756,9 @@ public final class DeflateInputStream extends InputStream implements DataInput {
                         }
                         throw new IOException();
                     }
-                    Core h2;
-                    if ((h2 = this.listener) != null) {
-                        h2.process(this);
+                    Core core;
+                    if ((core = this.listener) != null) {
+                        core.process(this);
                     }
                     // the buffer is released once the listener has delivered the data
                     if (this.buffer == null) {
@@ -791,8 +791,8 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         this.setWindow(new byte[32768]);
     }
 
-    public void setLength(int n) {
-        this.length = n;
+    public void setLength(int len) {
+        this.length = len;
     }
 
     public void startTimer() {
@@ -831,9 +831,9 @@ public final class DeflateInputStream extends InputStream implements DataInput {
         return this.buffer;
     }
 
-    public final Hashtable takeTable(boolean bl) {
+    public final Hashtable takeTable(boolean clear) {
         Hashtable hashtable = this.table;
-        if (bl) {
+        if (clear) {
             this.table = null;
         }
         return hashtable;
