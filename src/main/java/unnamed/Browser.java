@@ -35,7 +35,7 @@ public class Browser extends FakeMIDlet {
         this.paused = true;
     }
 
-    protected void destroyApp(boolean bool) {
+    protected void destroyApp(boolean unconditional) {
         running = false;
     }
 

@@ -42,7 +42,7 @@ public interface ByteSource {
 
     public abstract boolean isEmpty(String path);
 
-    public abstract String nameOf(Core in, String out);
+    public abstract String nameOf(Core core, String path);
 
     public abstract String nameAt(int index);
 

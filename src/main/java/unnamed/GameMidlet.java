@@ -37,9 +37,9 @@ public class GameMidlet extends FakeMIDlet {
 
         started = true;
         new Core(0, (short) 0);
-        int size = Core.nextIndex();
-        Core renderer = new Core(size, '\u0000');
-        renderer.start();
+        int id = Core.nextIndex();
+        Core core = new Core(id, '\u0000');
+        core.start();
     }
 
     protected void destroyApp(boolean unconditional) {

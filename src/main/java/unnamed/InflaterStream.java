@@ -223,10 +223,10 @@ public final class InflaterStream extends InputStream implements DataInput {
 	}
 
 	public static InflaterStream wrap(InputStream in, int size) {
-		InflaterStream dummy = new InflaterStream((byte) 0);
-		dummy.dataIn = new DataInputStream(in);
-		dummy.length = size;
-		return dummy;
+		InflaterStream stream = new InflaterStream((byte) 0);
+		stream.dataIn = new DataInputStream(in);
+		stream.length = size;
+		return stream;
 	}
 
 	public static InflaterStream open(int moduleId, String resPath)

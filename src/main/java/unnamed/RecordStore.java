@@ -40,7 +40,7 @@ public interface RecordStore {
 
     boolean isLocked(String key);
 
-    String resolve(Core renderer, String path);
+    String resolve(Core core, String path);
 
     String nameAt(int index);
 
@@ -68,7 +68,7 @@ public interface RecordStore {
 
     void rewind();
 
-    void release(Core renderer);
+    void release(Core core);
 
     void write(byte[] data, int offset, int length);
 

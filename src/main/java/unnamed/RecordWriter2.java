@@ -15,7 +15,7 @@ public final class RecordWriter2 extends OutputStream {
     private ExposedByteStream buffer;
     private DataOutputStream out;
     private String name;
-    private int kind;
+    private int mode;
 
     // Writes straight through to the given stream
     public static RecordWriter2 create(OutputStream stream) {
@@ -28,13 +28,13 @@ public final class RecordWriter2 extends OutputStream {
     private RecordWriter2() {
     }
 
-    // Collects output in memory; close() hands it to Core under kind and name
-    public static RecordWriter2 create(int kind, String name) {
+    // Collects output in memory; close() hands it to Core under mode and name
+    public static RecordWriter2 create(int mode, String name) {
         RecordWriter2 writer = new RecordWriter2();
         writer.buffer = new ExposedByteStream();
         writer.out = new DataOutputStream(writer.buffer);
         writer.name = name;
-        writer.kind = kind;
+        writer.mode = mode;
         return writer;
     }
 
@@ -71,17 +71,17 @@ public final class RecordWriter2 extends OutputStream {
     }
 
     public final void close() {
-        int savedKind = kind;
+        int savedMode = mode;
         try {
-            String namePrefix = Core.lookupKind(savedKind);
-            name = Core.resolveName(kind, name);
-            Core.writeEntry(namePrefix, name, buffer.getBuffer(), 0, buffer.size());
+            String kind = Core.lookupKind(savedMode);
+            name = Core.resolveName(mode, name);
+            Core.writeEntry(kind, name, buffer.getBuffer(), 0, buffer.size());
         } finally {
             Core.closeQuietly(out);
             out = null;
             buffer = null;
             name = null;
-            kind = 0;
+            mode = 0;
         }
     }
 
