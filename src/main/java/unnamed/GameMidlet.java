@@ -37,9 +37,7 @@ public class GameMidlet extends FakeMIDlet {
 
         started = true;
         new Core(0, (short) 0);
-        int id = Core.nextIndex();
-        Core core = new Core(id, '\u0000');
-        core.start();
+        new Core(Core.nextIndex(), '\u0000').start();
     }
 
     protected void destroyApp(boolean unconditional) {

@@ -76,8 +76,7 @@ public final class InflaterStream extends InputStream implements DataInput {
 	}
 
 	public final void initWindow() {
-		byte[] newWindow = new byte[32768];
-		setWindow(newWindow);
+		setWindow(new byte[32768]);
 	}
 
 	public final void markStart() {
@@ -109,8 +108,7 @@ public final class InflaterStream extends InputStream implements DataInput {
 
 	public final boolean readBoolean()
 			throws IOException {
-		int b = readRawByte();
-		return b != 0;
+		return readRawByte() != 0;
 	}
 
 	public final void readFully(byte[] buf, int off, int len)
