@@ -54,15 +54,15 @@ public class InflateTest {
     private static void checkInflates(byte[] data, int level, int blockType) throws IOException {
         byte[] packed = deflate(data, level);
         assertEquals(blockType, packed[0] >> 1 & 3);
-        InflaterStream j = newInflaterStream();
-        j.setInput(packed, 0, packed.length);
-        assertArrayEquals(data, read(j, data.length));
+        InflaterStream stream = newInflaterStream();
+        stream.setInput(packed, 0, packed.length);
+        assertArrayEquals(data, read(stream, data.length));
         DeflateInputStream d = newDeflateInputStream();
         d.setInput(packed, 0, packed.length);
         assertArrayEquals(data, read(d, data.length));
-        j = newInflaterStream();
-        j.setInput(packed, 0, packed.length);
-        assertArrayEquals(data, readByBytes(j, data.length));
+        stream = newInflaterStream();
+        stream.setInput(packed, 0, packed.length);
+        assertArrayEquals(data, readByBytes(stream, data.length));
         d = newDeflateInputStream();
         d.setInput(packed, 0, packed.length);
         assertArrayEquals(data, readByBytes(d, data.length));
@@ -87,11 +87,11 @@ public class InflateTest {
     public void corruptDataFailsWithIOException() {
         // a final fixed block whose first code is length code 286, which does not exist
         byte[] corrupt = {0x1B, 0x03, 0, 0};
-        InflaterStream j = newInflaterStream();
-        j.setInput(corrupt, 0, corrupt.length);
+        InflaterStream stream = newInflaterStream();
+        stream.setInput(corrupt, 0, corrupt.length);
         DeflateInputStream d = newDeflateInputStream();
         d.setInput(corrupt, 0, corrupt.length);
-        InputStream[] streams = {j, d};
+        InputStream[] streams = {stream, d};
         for (int i = 0; i < streams.length; i++) {
             try {
                 streams[i].read(new byte[16], 0, 16);
@@ -121,10 +121,10 @@ public class InflateTest {
         final byte[] packed = deflate(TEXT, 9);
         final int half = packed.length / 2;
         Core handler = new Core(Core.nextIndex(), '\0');
-        final InflaterStream j = newInflaterStream();
-        j.setHandler(handler);
-        j.setInput(packed, 0, half);
-        readHandedInTwoParts(j, handler, () -> j.setInput(packed, half, packed.length - half));
+        final InflaterStream stream = newInflaterStream();
+        stream.setHandler(handler);
+        stream.setInput(packed, 0, half);
+        readHandedInTwoParts(stream, handler, () -> stream.setInput(packed, half, packed.length - half));
         final DeflateInputStream d = newDeflateInputStream();
         d.setListener(handler);
         d.setInput(packed, 0, half);

@@ -28,12 +28,12 @@ public class RecordWriterTest {
         w.writeShort(-2);
         w.write(9);
         w.close();
-        InflaterStream j = InflaterStream.open(2, "saves/one");
-        assertEquals(7, j.readIntLimited());
-        assertEquals(-2, j.readShortLimited());
-        assertEquals(9, j.readByteLimited());
-        assertEquals(-1, j.readByteLimited());
-        j.close();
+        InflaterStream stream = InflaterStream.open(2, "saves/one");
+        assertEquals(7, stream.readIntLimited());
+        assertEquals(-2, stream.readShortLimited());
+        assertEquals(9, stream.readByteLimited());
+        assertEquals(-1, stream.readByteLimited());
+        stream.close();
 
         RecordWriter2 w2 = RecordWriter2.create(3, "two");
         w2.writeLong(5L);

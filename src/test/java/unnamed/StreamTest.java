@@ -68,15 +68,15 @@ public class StreamTest {
 
     @Test
     public void limitedReadsEndAtTheLimit() throws IOException {
-        InflaterStream j = InflaterStream.wrap(new ByteArrayInputStream(LIMITED), 7);
-        assertEquals(5, j.readIntLimited());
-        assertEquals(6, j.readShortLimited());
-        assertEquals(-1, j.readShortLimited());
-        assertEquals(7, j.readByteLimited());
-        assertEquals(-1, j.readByteLimited());
-        assertEquals(-1L, j.readLongLimited());
-        assertEquals(-1, j.read(new byte[4], 0, 4));
-        assertEquals(-1, j.read());
+        InflaterStream stream = InflaterStream.wrap(new ByteArrayInputStream(LIMITED), 7);
+        assertEquals(5, stream.readIntLimited());
+        assertEquals(6, stream.readShortLimited());
+        assertEquals(-1, stream.readShortLimited());
+        assertEquals(7, stream.readByteLimited());
+        assertEquals(-1, stream.readByteLimited());
+        assertEquals(-1L, stream.readLongLimited());
+        assertEquals(-1, stream.read(new byte[4], 0, 4));
+        assertEquals(-1, stream.read());
         InflaterStream s = InflaterStream.wrap(new ByteArrayInputStream(LIMITED), 7);
         assertEquals(5, s.skipLimited(5));
         assertEquals(2, s.skipLimited(20));
@@ -133,11 +133,11 @@ public class StreamTest {
         Core core = new Core(1, '\0');
         core.start();
         core.join();
-        InflaterStream j = new InflaterStream(new Object[91], new int[47], Core.resolveId("j", null));
-        j.attach(core, 3);
-        assertArrayEquals(new byte[5], readAll(j));
-        j.close();
-        assertTrue(j.isReleased());
+        InflaterStream stream = new InflaterStream(new Object[91], new int[47], Core.resolveId("stream", null));
+        stream.attach(core, 3);
+        assertArrayEquals(new byte[5], readAll(stream));
+        stream.close();
+        assertTrue(stream.isReleased());
         DeflateInputStream d = new DeflateInputStream(new Object[91], new int[47], Core.resolveId("d", null));
         d.attach(core, 3);
         assertArrayEquals(new byte[5], readAll(d));
@@ -158,11 +158,11 @@ public class StreamTest {
     public void sharedStreamsTakeThreeEntries() {
         Object[] slots = new Object[91];
         slots[53] = "start";
-        InflaterStream j = new InflaterStream(slots, new int[47], 0);
-        assertTrue(j.beginEntry("a"));
-        assertTrue(j.beginEntry("b"));
-        assertTrue(j.beginEntry("c"));
-        assertFalse(j.beginEntry("d"));
+        InflaterStream stream = new InflaterStream(slots, new int[47], 0);
+        assertTrue(stream.beginEntry("a"));
+        assertTrue(stream.beginEntry("b"));
+        assertTrue(stream.beginEntry("c"));
+        assertFalse(stream.beginEntry("d"));
         assertEquals("c", slots[53]);
         assertEquals("start", slots[90]);
 
@@ -178,11 +178,11 @@ public class StreamTest {
 
     @Test(timeout = 10000)
     public void sharedStreamEndedWithoutFinishFailsItsReader() {
-        InflaterStream j = new InflaterStream(new Object[91], new int[47], 0);
-        Core.release(j, true);
+        InflaterStream stream = new InflaterStream(new Object[91], new int[47], 0);
+        Core.release(stream, true);
         DeflateInputStream d = new DeflateInputStream(new Object[91], new int[47], 0);
         Core.release(d, true);
-        InputStream[] streams = {j, d};
+        InputStream[] streams = {stream, d};
         for (int i = 0; i < streams.length; i++) {
             try {
                 streams[i].read();
