@@ -35,13 +35,13 @@ public class InflateTest {
 
     private static InflaterStream newInflaterStream() {
         InflaterStream in = new InflaterStream();
-        in.setWindow(new byte[32768]);
+        in.initWindow();
         return in;
     }
 
     private static DeflateInputStream newDeflateInputStream() {
         DeflateInputStream in = new DeflateInputStream();
-        in.setWindow(new byte[32768]);
+        in.allocateWindow();
         return in;
     }
 
